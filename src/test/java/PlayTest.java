@@ -1,0 +1,177 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.nttdocomo.ui.AudioPresenter;
+import com.nttdocomo.ui.Display;
+import com.nttdocomo.ui.Graphics;
+
+public class PlayTest extends PhoneTest {
+
+	private int player;
+
+	@Before
+	public void startAGame() throws Exception {
+		startToTitle();
+		play();
+		player = colour("item/player");
+	}
+
+	@Test
+	public void startRunsTheStageAndTheMusicStartsAgainWhenItEnds() throws Exception {
+		go();
+		assertTrue(AudioPresenter.isPlaying(MediaCollection.getSound(MediaCollection.SND_BGM)));
+		Thread.sleep(AudioPresenter.LENGTH + 500);
+		assertTrue(AudioPresenter.isPlaying(MediaCollection.getSound(MediaCollection.SND_BGM)));
+	}
+
+	@Test
+	public void theCarDrivesInEightDirectionsAndStopsAtTheEdges() throws Exception {
+		go();
+		int[] start = find(player);
+		hold(RIGHT, 50);
+		int[] right = find(player);
+		assertTrue(right[0] > start[0]);
+		assertEquals(start[1], right[1]);
+		hold(7, 50);
+		int[] downLeft = find(player);
+		assertTrue(downLeft[0] < right[0] && downLeft[1] > right[1]);
+		hold(UP, 1200);
+		int top = find(player)[1];
+		assertTrue("top " + top, 0 < top && top <= 3);
+		hold(DOWN, 1500);
+		assertEquals(Display.getHeight() - 1, find(player)[3], 1);
+	}
+
+	@Test
+	public void scoreGrowsFiftyASecond() throws Exception {
+		go();
+		long started = System.currentTimeMillis();
+		Thread.sleep(2500);
+		tap(SOFT1);
+		long seconds = (System.currentTimeMillis() - started) / 1000;
+		awaitDialog("Check");
+		tap(SOFT1);
+		int score = Integer.parseInt(text(await(TitlePanel.class), 0).substring("HI SCORE ".length()));
+		assertTrue("score " + score, 50 * (seconds - 1) <= score && score <= 50 * seconds);
+	}
+
+	@Test
+	public void itemsAddACarOrTheirPoints() throws Exception {
+		go();
+		long started = System.currentTimeMillis();
+		int[] cars = pixels(Display.getScreen().getSubimage(0, 195, 60, 45));
+		pickUp(colour("item/1up"));
+		assertNotNull(find(colour("item/1up_C")));
+		assertFalse("cars left", Arrays.equals(cars, pixels(Display.getScreen().getSubimage(0, 195, 60, 45))));
+
+		pickUp(colour("item/bonus_big"));
+		assertNotNull("+500", find(Graphics.getColorOfName(Graphics.BLACK)));
+		tap(SOFT1);
+		long seconds = (System.currentTimeMillis() - started) / 1000;
+		awaitDialog("Check");
+		tap(SOFT1);
+		int score = Integer.parseInt(text(await(TitlePanel.class), 0).substring("HI SCORE ".length()));
+		// more than the time alone can give (driving for the items may take others too)
+		assertTrue("score " + score + " in " + seconds + " s", 500 + 50 * (seconds * 8 / 10 - 1) <= score);
+	}
+
+	/**
+	 * Waits for an item of the colour coming down with no obstacle below it in its lane, drives
+	 * the car into its lane until they meet, and drives back to the middle.
+	 */
+	private void pickUp(int item) throws Exception {
+		int obstacle = colour("item/obstacle");
+		await("an item to take", () -> {
+			int[] box = find(item);
+			return null != box && 15 == box[3] - box[1] && 90 <= box[3] && box[3] <= 135
+					&& !lane(box[0] < 150 ? 80 : 172, box[3] + 1, obstacle);
+		}, 60000);
+		boolean left = find(item)[0] < 150;
+		Display.post(0, left ? LEFT : RIGHT);
+		await("the lane", () -> left ? find(player)[0] <= 92 : find(player)[0] >= 186, 2000);
+		Display.post(1, left ? LEFT : RIGHT);
+		// taken: none left near the car (another may come down behind it)
+		await("the item taken", () -> null == find(item) || find(item)[3] < 100, 3000);
+		Display.post(0, left ? RIGHT : LEFT);
+		await("the middle", () -> left ? find(player)[0] >= 146 : find(player)[0] <= 154, 2000);
+		Display.post(1, left ? RIGHT : LEFT);
+	}
+
+	/** Whether the colour is on the course from (x, y) to 48 px right and down past the car. */
+	private static boolean lane(int x, int y, int colour) {
+		BufferedImage screen = Display.getScreen();
+		for (int row = y; row < 215; row++) {
+			for (int col = x; col < x + 48; col++) {
+				if (screen.getRGB(col, row) == colour) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void crashesCostACarAndTheThirdEndsTheGameUntilRetry() throws Exception {
+		go();
+		Thread.sleep(1100);
+		for (int car = 3; car > 0; car--) {
+			// no 1UP item in the way out of the course
+			await("no 1UP", () -> null == find(colour("item/1up")), 10000);
+			Display.post(0, LEFT);
+			await("crash", () -> null != find(colour("item/fire")), 2000);
+			Display.post(1, LEFT);
+			if (car > 1) {
+				await("the car back", () -> null != find(player) && 150 == find(player)[0], 3000);
+			}
+		}
+		await("game over", () -> null != find(colour("msg/gameover")), 3000);
+		awaitSoftKey2("Retry");
+		assertTrue("score saved", 0 < new Score().getScoreRanking()[0]);
+
+		tap(SOFT2);
+		awaitSoftKey2("Start");
+		Thread.sleep(100);
+		// stage 1, score 0 and 3 cars again, under the high score the game made
+		BufferedImage retried = Display.getScreen().getSubimage(0, 0, 60, 240);
+		returnToTitle();
+		play();
+		assertArrayEquals(pixels(retried), pixels(Display.getScreen().getSubimage(0, 0, 60, 240)));
+	}
+
+	@Test
+	public void pauseAndReturnKeepTheGame() throws Exception {
+		go();
+		tap(SOFT2);
+		awaitSoftKey2("Resume");
+		await("pause message", () -> null != find(colour("msg/pause")), 1000);
+		tap(SOFT2);
+		awaitSoftKey2("Pause");
+
+		tap(SOFT1);
+		awaitDialog("Check");
+		assertEquals("No", Display.getSoftLabel(1));
+		tap(SOFT2);
+		awaitSoftKey2("Resume");
+		returnToTitle();
+	}
+
+	@Test
+	public void resumingTheApplicationPausesTheGame() throws Exception {
+		go();
+		Display.post(4, 0);
+		awaitSoftKey2("Resume");
+	}
+
+	private static int[] pixels(BufferedImage image) {
+		return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+	}
+}
