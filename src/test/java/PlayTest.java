@@ -13,6 +13,7 @@ import org.junit.Test;
 import com.nttdocomo.ui.AudioPresenter;
 import com.nttdocomo.ui.Display;
 import com.nttdocomo.ui.Graphics;
+import com.nttdocomo.ui.Label;
 
 public class PlayTest extends PhoneTest {
 
@@ -65,45 +66,73 @@ public class PlayTest extends PhoneTest {
 	}
 
 	@Test
-	public void itemsAddACarOrTheirPoints() throws Exception {
-		go();
-		long started = System.currentTimeMillis();
-		int[] cars = pixels(Display.getScreen().getSubimage(0, 195, 60, 45));
-		pickUp(colour("item/1up"));
+	public void aOneUpAddsACarAndABonusItsPoints() throws Exception {
+		int[] cars = carsLeft();
+		playFor(colour("item/1up"));
 		assertNotNull(find(colour("item/1up_C")));
-		assertFalse("cars left", Arrays.equals(cars, pixels(Display.getScreen().getSubimage(0, 195, 60, 45))));
+		assertFalse("cars left", Arrays.equals(cars, carsLeft()));
 
-		pickUp(colour("item/bonus_big"));
+		returnToTitle();
+		play();
+		long seconds = playFor(colour("item/bonus_big"));
 		assertNotNull("+500", find(Graphics.getColorOfName(Graphics.BLACK)));
-		tap(SOFT1);
-		long seconds = (System.currentTimeMillis() - started) / 1000;
-		awaitDialog("Check");
-		tap(SOFT1);
-		int score = Integer.parseInt(text(await(TitlePanel.class), 0).substring("HI SCORE ".length()));
-		// more than the time alone can give (driving for the items may take others too)
+		returnToTitle();
+		tap(SOFT2);
+		RankPanel ranking = await(RankPanel.class);
+		int score = 0;
+		for (int place = 1; place <= 5; place++) {
+			if (Graphics.getColorOfName(Graphics.YELLOW) == ((Label) ranking.getComponents().get(1 + 2 * place)).getForeground()) {
+				score = Integer.parseInt(text(ranking, 2 + 2 * place));
+			}
+		}
+		// more than the time alone gives (driving for the item may take others too)
 		assertTrue("score " + score + " in " + seconds + " s", 500 + 50 * (seconds * 8 / 10 - 1) <= score);
 	}
 
+	private static int[] carsLeft() {
+		return pixels(Display.getScreen().getSubimage(0, 195, 60, 45));
+	}
+
+	/** Plays games until one takes an item of the colour in its first stage; the seconds it took. */
+	private long playFor(int item) throws Exception {
+		for (int game = 1;; game++) {
+			go();
+			long started = System.currentTimeMillis();
+			if (pickUp(item)) {
+				return (System.currentTimeMillis() - started) / 1000;
+			}
+			assertTrue("the item in five games", game < 5);
+			returnToTitle();
+			play();
+		}
+	}
+
 	/**
-	 * Waits for an item of the colour coming down with no obstacle below it in its lane, drives
-	 * the car into its lane until they meet, and drives back to the middle.
+	 * Waits, before the goal comes, for an item of the colour coming down with no obstacle below
+	 * it in its lane, drives the car into its lane until they meet, and drives back to the middle.
 	 */
-	private void pickUp(int item) throws Exception {
+	private boolean pickUp(int item) throws Exception {
 		int obstacle = colour("item/obstacle");
-		await("an item to take", () -> {
-			int[] box = find(item);
-			return null != box && 15 == box[3] - box[1] && 90 <= box[3] && box[3] <= 135
-					&& !lane(box[0] < 150 ? 80 : 172, box[3] + 1, obstacle);
-		}, 60000);
-		boolean left = find(item)[0] < 150;
+		long end = System.currentTimeMillis() + 13000;
+		int[] box;
+		do {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			Thread.sleep(5);
+			box = find(item);
+		} while (null == box || 15 != box[3] - box[1] || box[3] < 90 || 135 < box[3]
+				|| lane(box[0] < 150 ? 80 : 172, box[3] + 1, obstacle));
+		boolean left = box[0] < 150;
 		Display.post(0, left ? LEFT : RIGHT);
-		await("the lane", () -> left ? find(player)[0] <= 92 : find(player)[0] >= 186, 2000);
+		await("the lane", () -> left ? find(player)[0] <= 94 : find(player)[0] >= 184, 2000);
 		Display.post(1, left ? LEFT : RIGHT);
 		// taken: none left near the car (another may come down behind it)
 		await("the item taken", () -> null == find(item) || find(item)[3] < 100, 3000);
 		Display.post(0, left ? RIGHT : LEFT);
 		await("the middle", () -> left ? find(player)[0] >= 146 : find(player)[0] <= 154, 2000);
 		Display.post(1, left ? RIGHT : LEFT);
+		return true;
 	}
 
 	/** Whether the colour is on the course from (x, y) to 48 px right and down past the car. */
