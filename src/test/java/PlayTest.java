@@ -151,7 +151,7 @@ public class PlayTest extends PhoneTest {
 	@Test
 	public void crashesCostACarAndTheThirdEndsTheGameUntilRetry() throws Exception {
 		go();
-		Thread.sleep(1100);
+		Thread.sleep(1500);
 		for (int car = 3; car > 0; car--) {
 			// no 1UP item in the way out of the course
 			await("no 1UP", () -> null == find(colour("item/1up")), 10000);

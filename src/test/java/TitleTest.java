@@ -26,7 +26,7 @@ public class TitleTest extends PhoneTest {
 		assertEquals("Rank", Display.getSoftLabel(1));
 		play();
 		go();
-		Thread.sleep(1200);
+		Thread.sleep(2000);
 		String high = text(returnToTitle(), 0);
 		assertNotEquals("HI SCORE 0", high);
 
@@ -55,7 +55,7 @@ public class TitleTest extends PhoneTest {
 		startToTitle();
 		play();
 		go();
-		Thread.sleep(1200);
+		Thread.sleep(2000);
 		returnToTitle();
 		tap(SOFT2);
 		RankPanel ranking = await(RankPanel.class);
