@@ -7,6 +7,7 @@ import com.nttdocomo.ui.MediaImage;
 import com.nttdocomo.ui.MediaManager;
 import com.nttdocomo.ui.MediaSound;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -235,7 +236,7 @@ public class MediaCollection {
 			is = conn.openInputStream();
 
 			retData = new byte[len];
-			is.read( retData );
+			new DataInputStream( is ).readFully( retData );
 		
 		} catch ( Exception e ) {
 			
@@ -431,7 +432,7 @@ public class MediaCollection {
 		try {
 			is = Connector.openInputStream( "scratchpad:///1;pos=" + pointer );
 			data = new byte[size];
-			is.read( data, 0, size );
+			new DataInputStream( is ).readFully( data );
 			
 			// Column 0 of the URL row selects the media kind. An unknown kind returns null, which
 			// stops loadResources().
