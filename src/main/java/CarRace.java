@@ -39,13 +39,14 @@ public class CarRace extends IApplication {
 	
 	public void start() {
 		try {
-            // On failure the dialog is shown and termination requested, but the panels below are
-            // still built.
+            // On failure the dialog is shown and termination requested; the panels below are not
+            // built.
             if (false == MediaCollection.load()) {
                 Dialog dlg = new Dialog(0, "Error");
                 dlg.setText("It failed on loading of a media file.");
                 dlg.show();
                 this.terminate();
+                return;
             }
             this.titlePanel = new TitlePanel(this, this.score);
 			this.rankingPanel = new RankPanel(this, this.score);

@@ -158,7 +158,7 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 		item.trimToSize();
 	}
 
-	private void control() {
+	private synchronized void control() {
 		if (GAME_STATUS_PLAYING == gameStatus) {
 
 			playing();
@@ -589,6 +589,7 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 			if (item_obj.getPosY() > dispSize[1]) {
 				item.removeElementAt(i);
 				item.trimToSize();
+				i--;
 			}
 		}
 
@@ -728,7 +729,7 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 		}
 	}
 
-	public void processEvent(int type, int keyCode) {
+	public synchronized void processEvent(int type, int keyCode) {
 		if (0 == type) {
 
 			// 21 is handled as the "Return" soft key and 22 as the second soft key, whose label
@@ -755,8 +756,8 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 
 				dialog.setText(sb.toString());
 
-				// Blocks until answered. While in CONFIRM, control() draws nothing and the loop
-				// idles.
+				// Blocks until answered. Until then control() waits for this method to return, and
+				// in CONFIRM it draws nothing.
 				int status = dialog.show();
 				if (4 == status) {
 					changeGameStatus(GAME_STATUS_END);
