@@ -125,10 +125,14 @@ public class PlayTest extends PhoneTest {
 				|| lane(box[0] < 150 ? 80 : 172, box[3] + 1, obstacle));
 		boolean left = box[0] < 150;
 		Display.post(0, left ? LEFT : RIGHT);
-		await("the lane", () -> left ? find(player)[0] <= 94 : find(player)[0] >= 184, 2000);
+		// in the lane: the car covers two columns of the item on either side
+		await("the lane", () -> left ? find(player)[0] <= 94 : find(player)[0] >= 186, 2000);
 		Display.post(1, left ? LEFT : RIGHT);
 		// taken: none left near the car (another may come down behind it)
-		await("the item taken", () -> null == find(item) || find(item)[3] < 100, 3000);
+		await("the item taken", () -> {
+			int[] near = find(item);
+			return null == near || near[3] < 100;
+		}, 3000);
 		Display.post(0, left ? RIGHT : LEFT);
 		await("the middle", () -> left ? find(player)[0] >= 146 : find(player)[0] <= 154, 2000);
 		Display.post(1, left ? RIGHT : LEFT);
