@@ -106,7 +106,7 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 
 		goal = new Goal(course[0]);
 
-		stockimage = MediaCollection.getImage(14);
+		stockimage = MediaCollection.getImage(MediaCollection.IMG_PLAYER);
 
 		bonusFont = Font.getFont(1880162560);
 
@@ -114,11 +114,11 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 
 		bgm = AudioPresenter.getAudioPresenter();
 		bgm.setMediaListener(this);
-		bgm.setSound(MediaCollection.getSound(15));
+		bgm.setSound(MediaCollection.getSound(MediaCollection.SND_BGM));
 
 		effect = AudioPresenter.getAudioPresenter();
 		effect.setMediaListener(this);
-		effect.setSound(MediaCollection.getSound(18));
+		effect.setSound(MediaCollection.getSound(MediaCollection.SND_GET_ITEM));
 	}
 
 	public void run() {
@@ -273,7 +273,7 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 				bgm.stop();
 				effect.stop();
 				effect.setSound(MediaCollection
-						.getSound(17));
+						.getSound(MediaCollection.SND_GAME_OVER));
 				effect.play();
 			}
 		}
@@ -290,7 +290,7 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 
 		drawItem(player);
 
-		drawMessage(3);
+		drawMessage(MediaCollection.MSG_CLEAR);
 
 		g.unlock(true);
 
@@ -340,7 +340,7 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 
 		drawItem(player);
 
-		drawMessage(6);
+		drawMessage(MediaCollection.MSG_READY);
 
 		g.unlock(true);
 	}
@@ -351,7 +351,7 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 
 		drawBackground();
 
-		drawMessage(4);
+		drawMessage(MediaCollection.MSG_GAME_OVER);
 
 		g.unlock(true);
 	}
@@ -373,7 +373,7 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 		g.drawImage(player.getImage(), player.getPosX(), player
 				.getPosY());
 
-		drawMessage(5);
+		drawMessage(MediaCollection.MSG_PAUSE);
 
 		g.unlock(true);
 	}
@@ -466,7 +466,7 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 
 						effect.stop();
 						effect.setSound(MediaCollection
-								.getSound(18));
+								.getSound(MediaCollection.SND_GET_ITEM));
 						effect.play();
 
 						if (Item.ATTR_BONUS == ((Item) item_obj)
@@ -509,7 +509,7 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 				bgm.stop();
 				effect.stop();
 				effect.setSound(MediaCollection
-						.getSound(16));
+						.getSound(MediaCollection.SND_CLEAR));
 				effect.play();
 				changeGameStatus(GAME_STATUS_CLEAR);
 			}
@@ -517,7 +517,7 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 			bgm.stop();
 			effect.stop();
 			effect.setSound(MediaCollection
-					.getSound(19));
+					.getSound(MediaCollection.SND_FIRE));
 			effect.play();
 		}
 

@@ -9,9 +9,10 @@ public class Item extends AbstractItem {
 	 * Rows are {attribute, bonus points, image, image after contact}. Two rows give 100 and 500
 	 * points, and one gives an extra life.
 	 */
-	private static final int[][] ITEM_DEFINE = { {0,100,9,9} ,
-												 {0,500,10,10} ,
-												 {1,0,7,8} };
+	private static final int[][] ITEM_DEFINE = {
+			{ATTR_BONUS, 100, MediaCollection.IMG_BONUS_MIN, MediaCollection.IMG_BONUS_MIN},
+			{ATTR_BONUS, 500, MediaCollection.IMG_BONUS_BIG, MediaCollection.IMG_BONUS_BIG},
+			{ATTR_1UP, 0, MediaCollection.IMG_1UP, MediaCollection.IMG_1UP_C} };
 	
 	private static final int ATTR = 0;
 	private static final int BONUS = 1;
