@@ -387,7 +387,7 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 	}
 
 	/**
-	 * Only untouched items (status 0) count toward the limit of stage + 1. The first item on an
+	 * Only untouched items (STATUS_NORMAL) count toward the limit of stage + 1. The first item on an
 	 * empty course is always an Obstacle.
 	 */
 	private void createNewItem() {
@@ -436,7 +436,7 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 	private int getItemCount() {
 		int count = 0;
 		for (int i = 0; i < item.size(); i++) {
-			if (0 == ((AbstractItem) item
+			if (AbstractItem.STATUS_NORMAL == ((AbstractItem) item
 					.elementAt(i)).getStatus()) {
 				count++;
 			}
@@ -459,9 +459,9 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 
 				if (item_obj.isContact(player, g)) {
 
-					// Type 3 objects are Item instances, so the casts below depend on this check.
-					// Anything else touched is a crash.
-					if (3 == item_obj
+					// TYPE_ITEM objects are Item instances, so the casts below depend on this
+					// check. Anything else touched is a crash.
+					if (AbstractItem.TYPE_ITEM == item_obj
 							.getType()) {
 
 						effect.stop();
@@ -563,19 +563,19 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 			moveFlag[2] = true;
 		}
 
-		// The four flags map to player.move directions 1, 5, 7 and 3. Each of the single-bit keys
-		// above sets two flags, so that key moves in two directions at once.
+		// The four flags map to player.move directions up, down, left and right. Each of the
+		// single-bit keys above sets two flags, so that key moves in two directions at once.
 		if (true == moveFlag[0]) {
-			player.move(1, stage);
+			player.move(AbstractItem.DIRECTION_UP, stage);
 		}
 		if (true == moveFlag[1]) {
-			player.move(5, stage);
+			player.move(AbstractItem.DIRECTION_DOWN, stage);
 		}
 		if (true == moveFlag[2]) {
-			player.move(7, stage);
+			player.move(AbstractItem.DIRECTION_LEFT, stage);
 		}
 		if (true == moveFlag[3]) {
-			player.move(3, stage);
+			player.move(AbstractItem.DIRECTION_RIGHT, stage);
 		}
 
 	}
@@ -598,8 +598,8 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 	private void drawItem(AbstractItem object) {
 		// A collected bonus item is drawn as its "+bonus" text rather than its image. The text
 		// sits on the item's side: left edge of the course, or right-aligned to course[1].
-		if ((1 == object.getStatus())
-				&& (3 == object.getType())
+		if ((AbstractItem.STATUS_CONTACT == object.getStatus())
+				&& (AbstractItem.TYPE_ITEM == object.getType())
 				&& (Item.ATTR_BONUS == ((Item) object).getAttr())) {
 
 			String point = "+" + ((Item) object).getBonus();
@@ -619,8 +619,8 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 
 		} else {
 
-			// Type 2 objects on the right side are drawn mirrored.
-			if ((2 == object.getType())
+			// Obstacles on the right side are drawn mirrored.
+			if ((AbstractItem.TYPE_OBSTACLE == object.getType())
 					&& (object.getPosX() != course[0])) {
 				g.setFlipMode(1);
 			} else {

@@ -5,7 +5,7 @@ public class Goal extends AbstractItem {
 	private int initPosX;
 
 	public Goal(int initPosX) {
-		super(1, MediaCollection.IMG_GOAL);
+		super(TYPE_GOAL_LINE, MediaCollection.IMG_GOAL);
 		this.initPosX = initPosX;
 
 		this.setPosX(this.initPosX);

@@ -24,7 +24,7 @@ public class Item extends AbstractItem {
 	private Random rndm;
 	
 	public Item(int left, int right) {
-		super(3);
+		super(TYPE_ITEM);
 		
 		rndm = new Random();
 		
@@ -52,11 +52,11 @@ public class Item extends AbstractItem {
 	}
 	
 	/**
-	 * Status 1 removes the item from GameCanvas's live-item count and makes bonus items draw as
-	 * their "+bonus" text.
+	 * STATUS_CONTACT removes the item from GameCanvas's live-item count and makes bonus items draw
+	 * as their "+bonus" text.
 	 */
 	public void contact() {
-		setStatus(1);
+		setStatus(STATUS_CONTACT);
 		setImage(ITEM_DEFINE[index][IMAGE_NAME_CONTACT]);
 	}
 	

@@ -16,7 +16,7 @@ public class Obstacle extends AbstractItem {
 	 */
 	public Obstacle( int left, int right ) {
 		
-		super( 2, MediaCollection.IMG_OBSTACLE );
+		super( TYPE_OBSTACLE, MediaCollection.IMG_OBSTACLE );
 		
 		// 初期配置
 		if ( 4 < Math.abs( rand.nextInt() ) % 10 ) {

@@ -29,7 +29,7 @@ public class Player extends AbstractItem {
 	 */
 	public Player() {
 		
-		super( 0 );
+		super( TYPE_PLAYER );
 		init();
 	}
 	
@@ -49,8 +49,8 @@ public class Player extends AbstractItem {
 	 */
 	public void reset() {
 		
-		// Status 0 is normal play and 1 is a miss, which fail() sets.
-		setStatus( 0 );
+		// STATUS_NORMAL is normal play and STATUS_CONTACT a miss, which fail() sets.
+		setStatus( STATUS_NORMAL );
 		setImage( MediaCollection.IMG_PLAYER );
 		setPosX( START_POSITION_X );
 		setPosY( START_POSITION_Y );
@@ -89,24 +89,24 @@ public class Player extends AbstractItem {
 	public void move( int dir, int frequency, int amount ) {
 		
 		// ミス状態の場合は座標の変更を行わない
-		if ( 1 == getStatus()) {
+		if ( STATUS_CONTACT == getStatus()) {
 			
-			// Movement stays frozen after fail() until reset() sets status 0 again.
+			// Movement stays frozen after fail() until reset() sets STATUS_NORMAL again.
 			return;
 		}
 		
 		int py = getPosY();
-		// The edge checks use DEFAULT_AMOUNT, not amount. Direction 1 is tested against the top,
-		// where py 3 gives 3 - 2 = 1 < 2 and blocks it; direction 5 is tested against the bottom.
+		// The edge checks use DEFAULT_AMOUNT, not amount. DIRECTION_UP is tested against the top,
+		// where py 3 gives 3 - 2 = 1 < 2 and blocks it; DIRECTION_DOWN against the bottom.
 		int h = getImage().getHeight();
 		
 		// アイテムパネルとフレームの境界(上)
-		if ( 1 == dir && 2 > py - DEFAULT_AMOUNT ) {
+		if ( DIRECTION_UP == dir && 2 > py - DEFAULT_AMOUNT ) {
 			
 			return;
 		}
 		// アイテムパネルとフレームの境界(下)
-		if ( 5 == dir && py + DEFAULT_AMOUNT > Display.getHeight() - h ) {
+		if ( DIRECTION_DOWN == dir && py + DEFAULT_AMOUNT > Display.getHeight() - h ) {
 			
 			return;
 		}
@@ -145,7 +145,7 @@ public class Player extends AbstractItem {
 	public void fail() {
 		
 		// プレイヤーのステータスをミスに変更
-		setStatus( 1 );
+		setStatus( STATUS_CONTACT );
 		setImage( MediaCollection.IMG_FIRE );
 		// stock has no lower bound here.
 		stock--;
