@@ -730,11 +730,11 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 	}
 
 	public synchronized void processEvent(int type, int keyCode) {
-		if (0 == type) {
+		if (Display.KEY_PRESSED_EVENT == type) {
 
-			// 21 is handled as the "Return" soft key and 22 as the second soft key, whose label
-			// changes with the state.
-			if (21 == keyCode) {
+			// Soft key 1 is handled as the "Return" soft key and soft key 2 as the second soft key,
+			// whose label changes with the state.
+			if (Display.KEY_SOFT1 == keyCode) {
 
 				// When paused, the state from before the pause is kept, so cancelling returns to
 				// it.
@@ -767,7 +767,7 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 					resume(beforeGameStatus);
 				}
 
-			} else if (22 == keyCode) {
+			} else if (Display.KEY_SOFT2 == keyCode) {
 				if (GAME_STATUS_PLAYING == gameStatus) {
 					bgm.stop();
 					effect.stop();
@@ -798,7 +798,7 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 				}
 			}
 
-		} else if (4 == type) {
+		} else if (Display.RESUME_VM_EVENT == type) {
 			// the application is being resumed
 			resume(gameStatus);
 		}
