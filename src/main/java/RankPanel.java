@@ -46,7 +46,7 @@ public class RankPanel extends Panel implements SoftKeyListener {
 			// ハイスコア
 			highScore[i] = new Label();
 			highScore[i].setSize( 60, 13 );
-			highScore[i].setAlignment( 2 );
+			highScore[i].setAlignment( Label.RIGHT );
 			highScore[i].setBackground( Color.BLACK );
 			
 			if ( 0 == i ) {

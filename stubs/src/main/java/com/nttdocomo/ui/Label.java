@@ -8,7 +8,7 @@ import java.awt.Graphics2D;
 
 public class Label extends Component {
 
-	private static final int RIGHT = 2;
+	public static final int RIGHT = 2;
 
 	private String text = "";
 	private int alignment;
