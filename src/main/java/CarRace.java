@@ -53,11 +53,9 @@ public class CarRace extends IApplication {
 			this.gameCanvas = new GameCanvas(this, this.score);
             Display.setCurrent(this.titlePanel);
 		} catch (Exception ex) {
-            StringBuffer sb = new StringBuffer();
-    		sb.append(ex.getClass().getName());
     		// エラーダイアログ表示
     		Dialog dlg = new Dialog(0,"Error");
-    		dlg.setText(sb.toString());
+    		dlg.setText(ex.getClass().getName());
     		dlg.show();
             // Media is released before exit, since loading may have partly succeeded. Only the
             // exception class name is shown.

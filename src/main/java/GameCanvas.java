@@ -750,11 +750,7 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 				Dialog dialog = new Dialog(3,
 						"Check");
 
-				StringBuffer sb = new StringBuffer();
-				sb.append("Are you sure you want to return"+ " to the title screen?\n");
-				sb.append("\n");
-
-				dialog.setText(sb.toString());
+				dialog.setText("Are you sure you want to return to the title screen?\n\n");
 
 				// Blocks until answered. Until then control() waits for this method to return, and
 				// in CONFIRM it draws nothing.
