@@ -402,7 +402,7 @@ abstract public class AbstractItem {
             
             // Reads the screen under this item's own box into a new row-major array of width *
             // height, so pixels must be laid out the same way for the indexes to line up.
-            int[] playerColideAreaPixels = screen.getPixels(
+            int[] playerCollideAreaPixels = screen.getPixels(
             		thisLeft, 
             		thisTop, 
             		this.image.getWidth(), 
@@ -416,7 +416,7 @@ abstract public class AbstractItem {
             	// means something else, the player, was drawn over it, so the screen must already
             	// hold the drawn frame.
             	if(Color.SILVER != this.pixels[i]) {
-                    if(playerColideAreaPixels[i] != this.pixels[i]) {
+                    if(playerCollideAreaPixels[i] != this.pixels[i]) {
                         // contact() runs before returning true, on the first differing opaque
                         // pixel only.
                         this.contact();

@@ -21,7 +21,7 @@ public class Player extends AbstractItem {
 	private int stock;
 	
 	/** プレイヤーの機体数の初期値 */
-	private static final int INTITIL_STOCK = 3;
+	private static final int INITIAL_STOCK = 3;
 	
 	
 	/**
@@ -38,7 +38,7 @@ public class Player extends AbstractItem {
 	 */
 	public void init() {
 		
-		stock = INTITIL_STOCK;
+		stock = INITIAL_STOCK;
 		// reset() keeps stock. It is used to continue after a miss, while init() also refills
 		// stock to 3.
 		reset();
