@@ -256,7 +256,7 @@ abstract public class AbstractItem {
         // Maps speed to counter steps per call: LOW_FREQUENCY + speed * UNIT_FREQUENCY. Speed 2
         // gives 20, one pixel each call; speed 0 gives 16, four pixels every five calls; speed 12
         // gives 40, two pixels each call.
-        this.move(direction, LOW_FREQUENCY + ((speed) * UNIT_FREQUENCY), DEFAULT_AMOUNT);
+        this.move(direction, LOW_FREQUENCY + speed * UNIT_FREQUENCY, DEFAULT_AMOUNT);
     }
     
     /**

@@ -34,15 +34,15 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 	private static final int MSG_DRAW_TIME = 2000;
 
 	private int gameStatus;
-	private static int GAME_STATUS_PLAYING = 0;
-	private static int GAME_STATUS_FAILURE = 1;
-	private static int GAME_STATUS_CLEAR = 2;
-	private static int GAME_STATUS_READY = 3;
-	private static int GAME_STATUS_GAME_OVER = 4;
-	private static int GAME_STATUS_PAUSE = 5;
-	private static int GAME_STATUS_RETRY = 6;
-	private static int GAME_STATUS_END = 7;
-	private static int GAME_STATUS_CONFIRM = 8;
+	private static final int GAME_STATUS_PLAYING = 0;
+	private static final int GAME_STATUS_FAILURE = 1;
+	private static final int GAME_STATUS_CLEAR = 2;
+	private static final int GAME_STATUS_READY = 3;
+	private static final int GAME_STATUS_GAME_OVER = 4;
+	private static final int GAME_STATUS_PAUSE = 5;
+	private static final int GAME_STATUS_RETRY = 6;
+	private static final int GAME_STATUS_END = 7;
+	private static final int GAME_STATUS_CONFIRM = 8;
 	private int beforeGameStatus;
 
 	private int stage;
@@ -303,7 +303,7 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 		}
 
 		if (MSG_DRAW_TIME <= (System.currentTimeMillis() - msgDrawTime)) {
-			if (LAST_STAGE == (stage)) {
+			if (LAST_STAGE == stage) {
 				changeGameStatus(GAME_STATUS_END);
 
 				parent.endGame();
@@ -499,12 +499,12 @@ public class GameCanvas extends Canvas implements Runnable, MediaListener {
 				scoreTime = 0;
 			}
 
-			if (!(goal.isEnabled())
+			if (!goal.isEnabled()
 					&& CLEAR_TIME <= stageTime) {
 				goal.setEnabled(true);
 			}
 
-			if ((goal.isEnabled()) && goal.isContact(player, g)) {
+			if (goal.isEnabled() && goal.isContact(player, g)) {
 
 				bgm.stop();
 				effect.stop();

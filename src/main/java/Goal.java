@@ -24,7 +24,7 @@ public class Goal extends AbstractItem {
 	 */
 	public void setEnabled(boolean enabled) {
 
-		if (!(this.enabled) && enabled) {
+		if (!this.enabled && enabled) {
 			this.setPosX(this.initPosX);
 			this.setPosY(1);
 		}
